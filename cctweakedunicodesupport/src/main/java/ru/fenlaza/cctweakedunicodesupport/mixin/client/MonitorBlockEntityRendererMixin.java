@@ -74,16 +74,16 @@ public class MonitorBlockEntityRendererMixin {
                 if (c == 0 || c == ' ') continue;
 
                 // First pass: codepoints that have a glyph in the terminal font.
-                int cktGlyph = CraftOsCharset.terminalOnlyGlyph(cp);
+                int terminalGlyph = CraftOsCharset.terminalOnlyGlyph(cp);
                 // The two passes split on this same test, so each lead cell is drawn at most once.
-                if (cktGlyph < 0) continue;
+                if (terminalGlyph < 0) continue;
 
                 if (fgEmitter == null) {
                     fgEmitter = new FixedWidthFontRenderer.QuadEmitter(fgPose, bufferSource.getBuffer(RenderTypes.TERMINAL));
                 }
                 int fg = palette.getRenderColours(FixedWidthFontRenderer.getColour(tcolLine.charAt(x), Colour.BLACK));
                 // 0xF000F0 is full-bright packed light, so monitor text ignores world lighting.
-                FixedWidthFontRendererInvoker.cc_tweaked_unicode_support$drawChar(fgEmitter, px, y * FixedWidthFontRenderer.FONT_HEIGHT, cktGlyph, fg, 0xF000F0);
+                FixedWidthFontRendererInvoker.cc_tweaked_unicode_support$drawChar(fgEmitter, px, y * FixedWidthFontRenderer.FONT_HEIGHT, terminalGlyph, fg, 0xF000F0);
             }
         }
 
@@ -113,8 +113,8 @@ public class MonitorBlockEntityRendererMixin {
                 xOffset += WideGlyphRenderer.cellWidth();
                 if (c == 0 || c == ' ') continue;
 
-                int cktGlyph = CraftOsCharset.terminalOnlyGlyph(cp);
-                if (cktGlyph >= 0) continue;
+                int terminalGlyph = CraftOsCharset.terminalOnlyGlyph(cp);
+                if (terminalGlyph >= 0) continue;
 
                 int fg = palette.getRenderColours(FixedWidthFontRenderer.getColour(tcolLine.charAt(x), Colour.BLACK));
                 // The same depth offset is used as in the first pass, so both sets of glyphs sit
