@@ -69,8 +69,8 @@ public final class HudGlassesCompat {
                 i += consumed;
                 continue;
             }
-            // A lone byte-range char is kept as its low byte.
-            sb.append((char) (c & 0xFF));
+            // A lone byte-range char is kept as is.
+            sb.append(c);
             i++;
         }
         return sb.toString();
